@@ -20,9 +20,9 @@ public class FileMerger {
         }
         File jsFolder = new File(args[0]);
         ArrayList<File> list = getAllSpecificFilesList(jsFolder, "js");
+        // Files are merged in sorted path order, the same on every system.
+        list.sort(null);
         try (PrintWriter writer = new PrintWriter(args[1])) {
-            // Files are merged in listFiles() order, which is not guaranteed to be sorted, so the
-            // concatenation order can vary between systems.
             for (File fp : list) {
                 try (BufferedReader reader = new BufferedReader(new FileReader(fp))) {
                     System.out.println("Reading '" + fp.getName() + "'");

@@ -58,7 +58,7 @@ public class FileMerger {
         for (File f : files) {
             if (f.isDirectory()) {
                 list.addAll(getAllSpecificFilesList(f, extension));
-            } else if (f.getPath().endsWith(extension)) {
+            } else if (f.getPath().endsWith("." + extension)) {
                 list.add(f);
             }
         }
